@@ -1,0 +1,14 @@
+package com.quavano.grafo.exception;
+
+/**
+ * Carries a message only, with no cause attached.
+ */
+public class InvalidMappingException extends AbstractGrafoClientException
+{
+	private static final long serialVersionUID = 1417198641529323518L;
+
+	public InvalidMappingException(final String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,71 @@
+package com.quavano.grafo.repository.resource;
+
+import com.quavano.grafo.entity.resource.Folder;
+import com.quavano.grafo.entity.resource.ResourceSearchCriteria;
+import com.quavano.grafo.ops.GrafoConfig;
+import com.quavano.grafo.ops.auth.LoginResponse;
+import com.quavano.grafo.ops.resource.DocAndFolderOps;
+
+import java.util.Iterator;
+
+public class FolderRepository {
+	private GrafoConfig gConfig;
+	private LoginResponse loginResp;
+
+	public FolderRepository(GrafoConfig gConfig, LoginResponse loginResp) {
+		this.gConfig = gConfig;
+		this.loginResp = loginResp;
+	}
+
+	public Iterator<Folder> search(ResourceSearchCriteria resourceSearch) {
+		FolderIterator iter = new FolderIterator(gConfig, loginResp, resourceSearch);
+		// The first page is fetched eagerly and without advancing the page, so docIter is set
+		// before any hasNext or next call.
+		iter.doSearch(false);
+		return iter;
+	}
+
+	class FolderIterator implements Iterator<Folder> {
+
+		private GrafoConfig gConfig;
+		private LoginResponse loginResp;
+
+		private ResourceSearchCriteria resourceSearch;
+		private FolderList docList;
+		private boolean hasNext;
+		private Iterator<Folder> docIter;
+
+		FolderIterator(GrafoConfig gConfig, LoginResponse loginResp,ResourceSearchCriteria resourceSearch) {
+			this.resourceSearch = resourceSearch;
+			this.gConfig = gConfig;
+			this.loginResp = loginResp;
+		}
+
+		boolean doSearch(boolean incrementPage) {
+			if (incrementPage)
+				resourceSearch.incrementPage();
+			docList = new DocAndFolderOps(gConfig, loginResp).listFolders(resourceSearch);
+			docIter = docList.getFolders().iterator();
+			hasNext = docIter.hasNext();
+			return hasNext;
+		}
+
+		@Override
+		public boolean hasNext() {
+			hasNext = docIter.hasNext();
+			// Only here is the next page requested; each false result still costs one request and
+			// one page increment.
+			if (!hasNext) {
+				return doSearch(true);
+			} else
+				return true;
+		}
+
+		@Override
+		public Folder next() {
+			// Does not fetch a page; at a page boundary, call hasNext first.
+			return docIter.next();
+		}
+
+	}
+}
