@@ -67,7 +67,10 @@ public class EkgDocument extends IdTrackableEntity<EkgDocument> {
 	}
 
 	public EkgDocument(Document doc) {
-
+		super();
+		this.id = (doc.getId() == null) ? null : doc.getId().toString();
+		this.title = doc.getTitle();
+		this.parent = doc.getParent();
 	}
 
 	public String getTitle() {

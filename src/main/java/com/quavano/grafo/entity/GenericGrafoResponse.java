@@ -1,0 +1,16 @@
+package com.quavano.grafo.entity;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The server's answer to an operation that returns no entity, such as a delete.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class GenericGrafoResponse {
+
+	private String message;
+}
