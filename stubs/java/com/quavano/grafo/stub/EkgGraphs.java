@@ -1,3 +1,4 @@
+// Stand-in of the knowledge-graph modelling server, for tests and tries of the client only (see README).
 package com.quavano.grafo.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;
