@@ -1,7 +1,6 @@
 package com.quavano.grafo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +11,7 @@ import com.quavano.grafo.entity.ekg.Color;
 import com.quavano.grafo.entity.ekg.Concept;
 import com.quavano.grafo.entity.ekg.EkgDocument;
 import com.quavano.grafo.entity.ekg.Field;
+import com.quavano.grafo.entity.ekg.LabeledTrackableEntity;
 import com.quavano.grafo.entity.ekg.Relationship;
 import com.quavano.grafo.entity.ekg.XsdDataType;
 import com.quavano.grafo.entity.resource.Document;
@@ -39,11 +39,12 @@ class EkgJobsTest extends StubTestBase {
 		docId = client.createDocument(doc).getId();
 	}
 
-	private static Set<String> labels(List<? extends Object> items) {
-		return items.stream().map(i -> i instanceof Concept ? ((Concept) i).getLabel()
-				: i instanceof Relationship ? ((Relationship) i).getLabel()
-				: i instanceof Attribute ? ((Attribute) i).getLabel() : ((Field) i).getLabel())
-				.collect(Collectors.toSet());
+	private static Set<String> labels(List<? extends LabeledTrackableEntity<?>> items) {
+		return items.stream().map(LabeledTrackableEntity::getLabel).collect(Collectors.toSet());
+	}
+
+	private static Set<String> fieldLabels(List<Field> fields) {
+		return fields.stream().map(Field::getLabel).collect(Collectors.toSet());
 	}
 
 	private Concept concept(String label) {
@@ -202,12 +203,12 @@ class EkgJobsTest extends StubTestBase {
 		client.addConceptField(docId, c.getId(), new Field("scale", "1"));
 		Field unit = withField.getFields().get(0);
 		assertTrue(unit.getId().startsWith("field-"));
-		assertEquals(Set.of("unit", "scale"), labels(client.getConceptFields(docId, c.getId())));
+		assertEquals(Set.of("unit", "scale"), fieldLabels(client.getConceptFields(docId, c.getId())));
 		unit.setValue("g");
 		client.updateConceptField(docId, c.getId(), unit);
 		assertEquals("g", client.getConceptField(docId, c.getId(), unit.getId()).getValue());
 		client.deleteConceptField(docId, c.getId(), unit.getId());
-		assertEquals(Set.of("scale"), labels(client.getConceptFields(docId, c.getId())));
+		assertEquals(Set.of("scale"), fieldLabels(client.getConceptFields(docId, c.getId())));
 
 		Field weight = client.addRelationshipField(docId, r.getId(), new Field("weight", "2")).getFields().get(0);
 		weight.setValue("3");
@@ -233,6 +234,6 @@ class EkgJobsTest extends StubTestBase {
 		assertEquals("month", client.getRelationshipAttributeField(docId, r.getId(), relAttr, unitOfYear.getId()).getValue());
 		assertEquals(1, client.getRelationshipAttributeFields(docId, r.getId(), relAttr).size());
 		client.deleteRelationshipAttributeField(docId, r.getId(), relAttr, unitOfYear.getId());
-		assertNull(client.getRelationshipAttributeFields(docId, r.getId(), relAttr).stream().findFirst().orElse(null));
+		assertTrue(client.getRelationshipAttributeFields(docId, r.getId(), relAttr).isEmpty());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quavano.grafo.entity.comment.Comment;
 import com.quavano.grafo.entity.comment.CommentSearchCriteria;
+import com.quavano.grafo.entity.comment.Feedback;
 import com.quavano.grafo.entity.comment.Reply;
 import com.quavano.grafo.entity.comment.ReplySearchCriteria;
 import com.quavano.grafo.entity.ekg.Attribute;
@@ -57,11 +58,10 @@ class FeedbackJobsTest extends StubTestBase {
 		client.close();
 	}
 
-	private static <T> List<String> texts(Iterator<T> it) {
+	private static List<String> texts(Iterator<? extends Feedback> it) {
 		List<String> out = new ArrayList<>();
 		while (it.hasNext()) {
-			T item = it.next();
-			out.add(item instanceof Comment ? ((Comment) item).getText() : ((Reply) item).getText());
+			out.add(it.next().getText());
 		}
 		return out;
 	}

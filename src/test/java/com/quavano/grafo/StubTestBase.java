@@ -8,6 +8,7 @@ import com.quavano.grafo.stub.GrafoServerStub;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,7 +39,7 @@ abstract class StubTestBase {
 
 	static Path settings(String... lines) throws IOException {
 		Path file = Files.createTempFile(dir, "grafo", ".properties");
-		Files.write(file, java.util.List.of(lines));
+		Files.write(file, List.of(lines));
 		return file;
 	}
 

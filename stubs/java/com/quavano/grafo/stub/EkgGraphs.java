@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.quavano.grafo.stub.GrafoServerStub.Failure;
 
 import java.time.Instant;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -24,7 +25,7 @@ class EkgGraphs {
 	private static final int DELETED = 3;
 
 	private final ObjectMapper mapper;
-	private final Map<String, ObjectNode> graphs = new java.util.HashMap<>();
+	private final Map<String, ObjectNode> graphs = new HashMap<>();
 
 	EkgGraphs(ObjectMapper mapper) {
 		this.mapper = mapper;

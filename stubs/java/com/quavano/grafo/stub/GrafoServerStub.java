@@ -20,6 +20,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -273,7 +274,7 @@ public class GrafoServerStub {
 	 * {@code s[at]} is "comments"; the item's path before it is the key.
 	 */
 	Object feedback(String[] s, int at, String method, JsonNode body, Map<String, String> query) {
-		String key = String.join("/", java.util.Arrays.copyOfRange(s, 1, at));
+		String key = String.join("/", Arrays.copyOfRange(s, 1, at));
 		ArrayNode itemComments = comments.computeIfAbsent(key, k -> mapper.createArrayNode());
 		ArrayNode list = itemComments;
 		String listName = "comments";

@@ -37,10 +37,6 @@ public abstract class IdTrackableEntity<T extends IdTrackableEntity<T>> implemen
 		return id;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	protected abstract void assignId();
 
 	protected void beforeAdd()
