@@ -177,7 +177,11 @@ class EkgGraphs {
 			throw new Failure(404, "No item " + s[3]);
 		}
 		if (s.length == 4) {
-			return item(store, item, s[3], method, body, prefix, attrPrefix, item, stub);
+			if (method.equals("DELETE")) {
+				store.remove(s[3]);
+				return stub.message("Deleted " + s[3]);
+			}
+			return item(item, s[3], method, body, prefix, attrPrefix, item);
 		}
 		switch (s[4]) {
 		case "fields":
@@ -211,7 +215,7 @@ class EkgGraphs {
 				attributes.remove(index);
 				return stub.message("Deleted " + s[5]);
 			}
-			return item(null, attribute, s[5], method, body, attrPrefix, null, group, stub);
+			return item(attribute, s[5], method, body, attrPrefix, null, group);
 		}
 		if (s[6].equals("fields")) {
 			return fields(attribute, s, 7, method, body, group, stub);
@@ -222,18 +226,14 @@ class EkgGraphs {
 		throw new Failure(404, "No such path");
 	}
 
-	/** Reads, updates (with the sent fields) or deletes one item, answering the given owner on update. */
-	private Object item(ObjectNode store, ObjectNode item, String id, String method, JsonNode body, String prefix,
-			String attrPrefix, ObjectNode answer, GrafoServerStub stub) {
+	/** Reads one item, or updates it with the sent fields and answers the given owner. */
+	private Object item(ObjectNode item, String id, String method, JsonNode body, String prefix, String attrPrefix,
+			ObjectNode answer) {
 		if (method.equals("PUT")) {
 			ObjectNode sent = clean(body, prefix, attrPrefix);
 			sent.put("id", id);
 			item.setAll(sent);
 			return answer;
-		}
-		if (method.equals("DELETE")) {
-			store.remove(id);
-			return stub.message("Deleted " + id);
 		}
 		return item;
 	}
@@ -256,7 +256,7 @@ class EkgGraphs {
 			fields.remove(index);
 			return stub.message("Deleted " + s[at]);
 		}
-		return item(null, (ObjectNode) fields.get(index), s[at], method, body, "field-", null, answer, stub);
+		return item((ObjectNode) fields.get(index), s[at], method, body, "field-", null, answer);
 	}
 
 	/** A copy of a sent entity for storing: ids assigned where missing, no entity states. */
