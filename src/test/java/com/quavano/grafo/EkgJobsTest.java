@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +38,11 @@ class EkgJobsTest extends StubTestBase {
 		Document doc = new Document();
 		doc.setTitle("Graph");
 		docId = client.createDocument(doc).getId();
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		client.close();
 	}
 
 	private static Set<String> labels(List<? extends LabeledTrackableEntity<?>> items) {
