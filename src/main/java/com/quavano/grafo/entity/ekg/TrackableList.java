@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * An ArrayList whose remove of an entity is tracked: the entity is kept aside marked DELETED, so
- * the delta tells the server.
+ * the delta tells the server. A NEW entity was never sent, so its remove only drops it.
  */
 public class TrackableList<E extends IdTrackableEntity<E>> extends ArrayList<E>
 {
@@ -17,8 +17,11 @@ public class TrackableList<E extends IdTrackableEntity<E>> extends ArrayList<E>
 	public E remove(int index)
 	{
 		E entity = super.remove(index);
-		entity.entityState = EntityState.DELETED;
-		removed.add(entity);
+		if (entity.entityState != EntityState.NEW)
+		{
+			entity.entityState = EntityState.DELETED;
+			removed.add(entity);
+		}
 		return entity;
 	}
 

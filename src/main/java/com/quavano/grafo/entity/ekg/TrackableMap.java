@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * A HashMap whose remove of an entity is tracked: the entity is kept aside marked DELETED, so
- * the delta tells the server.
+ * the delta tells the server. A NEW entity was never sent, so its remove only drops it.
  */
 public class TrackableMap<K, V extends IdTrackableEntity<V>> extends HashMap<K, V>
 {
@@ -18,7 +18,7 @@ public class TrackableMap<K, V extends IdTrackableEntity<V>> extends HashMap<K, 
 	public V remove(Object key)
 	{
 		V entity = super.remove(key);
-		if (entity != null)
+		if (entity != null && entity.entityState != EntityState.NEW)
 		{
 			entity.entityState = EntityState.DELETED;
 			removed.put((K) key, entity);
@@ -33,11 +33,6 @@ public class TrackableMap<K, V extends IdTrackableEntity<V>> extends HashMap<K, 
 	{
 		super.clear();
 		removed.clear();
-	}
-
-	public boolean isModified()
-	{
-		return !removed.isEmpty() || values().stream().anyMatch(IdTrackableEntity::isModified);
 	}
 
 	public void fillDeltaCopy(TrackableMap<K, V> objToFill)

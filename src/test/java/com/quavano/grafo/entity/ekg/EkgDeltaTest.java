@@ -1,6 +1,7 @@
 package com.quavano.grafo.entity.ekg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -52,6 +53,26 @@ class EkgDeltaTest {
 		assertEquals(mapper.readTree("{\"id\":\"" + product.getId() + "\",\"entityState\":1,\"label\":\"Product\"}"),
 				concepts.get(product.getId()));
 		assertNull(delta.get("relationships"));
+	}
+
+	@Test
+	void entitiesAddedThenRemovedNeverReachDelta() {
+		EkgDocument doc = resolvedDoc();
+		Concept customer = doc.getConceptByLabel("Customer");
+		Attribute email = new Attribute("email");
+		customer.addAttribute(email);
+		customer.getAttributes().remove(email);
+		Concept draft = new Concept("Draft");
+		doc.addNewConcept(draft);
+		doc.getConcepts().remove(draft.getId());
+		Concept order = doc.getConceptByLabel("Order");
+		order.setDescription("placed by a customer");
+
+		JsonNode delta = mapper.valueToTree(doc.getDeltaCopy());
+
+		assertFalse(delta.toString().contains(email.getId()));
+		assertFalse(delta.toString().contains(draft.getId()));
+		assertEquals("placed by a customer", delta.get("concepts").get(order.getId()).get("description").asText());
 	}
 
 	@Test
