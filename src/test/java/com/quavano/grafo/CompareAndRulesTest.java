@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.quavano.grafo.compare.AnnotationDrivenComparatorImpl;
+import com.quavano.grafo.compare.CompareObjects;
 import com.quavano.grafo.compare.CompareTuple;
 import com.quavano.grafo.entity.comment.CommentSearchCriteria;
 import com.quavano.grafo.entity.comment.ReplySearchCriteria;
@@ -16,6 +17,8 @@ import com.quavano.grafo.entity.resource.DocumentShare;
 import com.quavano.grafo.exception.GrafoClientTransportException;
 import com.quavano.grafo.exception.InvalidDataStateException;
 
+import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -50,13 +53,44 @@ class CompareAndRulesTest extends StubTestBase {
 
 			Map<String, CompareTuple> diff = new AnnotationDrivenComparatorImpl<EkgDocument>().compare(one, other);
 
-			// A value set on one side only is reported at the path of the object that holds it.
+			// A value set on one side only is reported at its own path, with both values.
 			String customerPath = "EkgDocument.concepts.Concept<id:" + customer.getId() + ">";
-			assertEquals(Set.of("EkgDocument.title", customerPath + ".positionX",
-					customerPath + ".attrGroup.attributes.Attribute<id:" + customer.getAttributeByLabel("email").getId() + ">"),
-					diff.keySet());
+			String descriptionPath = customerPath + ".attrGroup.attributes.Attribute<id:"
+					+ customer.getAttributeByLabel("email").getId() + ">.description";
+			assertEquals(Set.of("EkgDocument.title", customerPath + ".positionX", descriptionPath), diff.keySet());
 			assertEquals("CompareTuple [actualPropVal=Shop, expectedPropVal=Store]", diff.get("EkgDocument.title").toString());
+			assertEquals("CompareTuple [actualPropVal=null, expectedPropVal=where to write]", diff.get(descriptionPath).toString());
+
+			assertEquals(Set.of(""), new AnnotationDrivenComparatorImpl<EkgDocument>().compare(null, other).keySet());
+			assertEquals(Set.of("EkgDocument.title", descriptionPath),
+					new AnnotationDrivenComparatorImpl<EkgDocument>(Map.of("position", "\\d+")).compare(one, other).keySet());
 		}
+	}
+
+	@lombok.Data
+	@CompareObjects(properties = { "tags", "codes", "scores", "rows", "days" })
+	public static class Sample {
+		private Map<String, String> tags;
+		private String[] codes;
+		private int[] scores;
+		private List<int[]> rows;
+		private List<LocalDate> days;
+	}
+
+	@Test
+	void nullMapsAndArraysDifferWhileEqualArraysAndPlainElementsDoNot() throws Exception {
+		Sample one = new Sample();
+		one.setScores(new int[] { 1, 2 });
+		one.setRows(List.of(new int[] { 3 }));
+		one.setDays(List.of(LocalDate.of(2020, 1, 1)));
+		Sample other = new Sample();
+		other.setTags(Map.of("k", "v"));
+		other.setCodes(new String[] { "x" });
+		other.setRows(List.of(new int[] { 3 }));
+		other.setDays(List.of(LocalDate.of(2020, 1, 1)));
+
+		assertEquals(Set.of("Sample.tags", "Sample.codes", "Sample.scores"),
+				new AnnotationDrivenComparatorImpl<Sample>().compare(one, other).keySet());
 	}
 
 	@Test

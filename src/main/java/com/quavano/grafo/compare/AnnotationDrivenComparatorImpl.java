@@ -56,8 +56,8 @@ public class AnnotationDrivenComparatorImpl<T> implements AnnotationDrivenCompar
 	@Override
 	public Map<String, CompareTuple> compare(final T obj1, final T obj2) throws CompareException {
 		final Map<String, CompareTuple> cMap = new HashMap<>();
-		// If either object is null, no differences are reported and no filtering runs.
-		if ((obj1 == null) || (obj2 == null)) {
+		// If both objects are null, no differences are reported and no filtering runs.
+		if ((obj1 == null) && (obj2 == null)) {
 			return cMap;
 		}
 		if (((obj1 == null) && (obj2 != null)) //
@@ -87,8 +87,8 @@ public class AnnotationDrivenComparatorImpl<T> implements AnnotationDrivenCompar
 	/**
 	 * Drops a difference when its path contains the key and both values are equal after deleting
 	 * every regex match. Example: key "name", regex "\\d+": "node1" and "node2" both become
-	 * "node", so the entry is removed. Values at matching paths are cast to String, so other types
-	 * throw ClassCastException.
+	 * "node", so the entry is removed. Values at matching paths are compared as text, so a number
+	 * or null is matched in its String form.
 	 */
 	private void filterTuples(final T obj1, final T obj2, final Map<String, CompareTuple> cMap, final Map<String, String> keyRegexMap) {
 		keyRegexMap.entrySet().forEach(entry -> {
@@ -106,10 +106,10 @@ public class AnnotationDrivenComparatorImpl<T> implements AnnotationDrivenCompar
 				if (key.contains(fieldKey)) {
 					final CompareTuple tuple = cMap.get(key);
 
-					final Matcher matcher1 = pairRegex.matcher((String) tuple.actualPropVal);
+					final Matcher matcher1 = pairRegex.matcher(String.valueOf(tuple.actualPropVal));
 					final String replacedActual = matcher1.replaceAll("");
 
-					final Matcher matcher2 = pairRegex.matcher((String) tuple.expectedPropVal);
+					final Matcher matcher2 = pairRegex.matcher(String.valueOf(tuple.expectedPropVal));
 					final String replacedExpected = matcher2.replaceAll("");
 
 					if (replacedActual.equals(replacedExpected)) {

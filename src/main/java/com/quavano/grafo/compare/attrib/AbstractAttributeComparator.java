@@ -96,11 +96,12 @@ public abstract class AbstractAttributeComparator {
 		if ((propTriple.obj1Value == null) && (propTriple.obj2Value == null)) {
 			return;
 		}
-		// Exactly one null: recorded under the parent context, holding the owning objects rather
-		// than the attribute values.
+		// Exactly one null: recorded under the attribute's path, holding the two values.
 		if (((propTriple.obj1Value == null) && (propTriple.obj2Value != null)) //
 				|| ((propTriple.obj2Value == null) && (propTriple.obj1Value != null))) {
-			cMap.put(AbstractClassComparator.getContextStr(context), new CompareTuple(obj1, obj2));
+			context.push(attribute);
+			cMap.put(AbstractClassComparator.getContextStr(context), new CompareTuple(propTriple.obj1Value, propTriple.obj2Value));
+			context.pop();
 			return;
 		}
 		if (!propTriple.obj1Value.equals(propTriple.obj2Value)) {
@@ -118,10 +119,10 @@ public abstract class AbstractAttributeComparator {
 		final Map<?, ?> myMap1 = (Map<?, ?>) propTriple.obj1Value;
 		final Map<?, ?> myMap2 = (Map<?, ?>) propTriple.obj2Value;
 
-		// Map values are compared as lists
-		final List<?> myList1 = myMap1.entrySet().stream().map(entry -> entry.getValue()).collect(Collectors.toList());
+		// Map values are compared as lists; a null map stays null, so it is recorded as a difference
+		final List<?> myList1 = myMap1 == null ? null : myMap1.entrySet().stream().map(entry -> entry.getValue()).collect(Collectors.toList());
 
-		final List<?> myList2 = myMap2.entrySet().stream().map(entry -> entry.getValue()).collect(Collectors.toList());
+		final List<?> myList2 = myMap2 == null ? null : myMap2.entrySet().stream().map(entry -> entry.getValue()).collect(Collectors.toList());
 
 		// Keys are discarded; the lists hold values only, in each map's iteration order.
 		context.push(attribute);
@@ -142,14 +143,15 @@ public abstract class AbstractAttributeComparator {
 		context.push(attribute);
 		// Primitive arrays cannot be cast to Object[], so they are boxed element by element.
 		if (propTriple.type.getComponentType().isPrimitive()) {
-			final List<?> list1 = arrayAsList(propTriple.obj1Value);
-			final List<?> list2 = arrayAsList(propTriple.obj2Value);
+			final List<?> list1 = propTriple.obj1Value == null ? null : arrayAsList(propTriple.obj1Value);
+			final List<?> list2 = propTriple.obj2Value == null ? null : arrayAsList(propTriple.obj2Value);
 			AbstractClassComparator.getClassComparator(list1, list2).compareObjects(cMap, context);
 		} else {
 			final Object[] objects1 = (Object[]) propTriple.obj1Value;
 			final Object[] objects2 = (Object[]) propTriple.obj2Value;
-			// Arrays.asList wraps the arrays without copying them.
-			AbstractClassComparator.getClassComparator(Arrays.asList(objects1), Arrays.asList(objects2)).compareObjects(cMap, context);
+			// Arrays.asList wraps the arrays without copying them; a null array stays null.
+			AbstractClassComparator.getClassComparator(objects1 == null ? null : Arrays.asList(objects1),
+					objects2 == null ? null : Arrays.asList(objects2)).compareObjects(cMap, context);
 		}
 		context.pop();
 	}

@@ -12,7 +12,7 @@ class AttributeComparator_ReflectionImpl extends AbstractAttributeComparator {
 
 	/**
 	 * Searches the class, then its superclasses; the first match wins, so a subclass field hides a
-	 * parent's. Returns null when none exists.
+	 * parent's. Throws NoSuchFieldException when none exists.
 	 */
 	private Field getField(final String field, final Object obj) throws NoSuchFieldException, SecurityException {
 		Class<?> clazz = obj.getClass();
@@ -24,7 +24,7 @@ class AttributeComparator_ReflectionImpl extends AbstractAttributeComparator {
 				}
 			}
 		}
-		return null;
+		throw new NoSuchFieldException(field);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.quavano.grafo.compare.CompareObjects;
 import com.quavano.grafo.compare.CompareTuple;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -79,9 +80,10 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
     }    
     
     // Scalar elements are compared with the collection's own equals, so whether order matters
-    // depends on the collection type.
+    // depends on the collection type. Arrays are compared by content, in order.
     if(isPrimitiveOrWrapper(obj1Class)) {
-      boolean matched = this.obj1.equals(this.obj2);
+      boolean matched = ((Collection)obj1).iterator().next().getClass().isArray()
+          ? Arrays.deepEquals(this.obj1.toArray(), this.obj2.toArray()) : this.obj1.equals(this.obj2);
       if(!matched) {
         /*
          * Collection of primitives or wrapper objects have same elements in same order.
@@ -95,7 +97,7 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
     for(Object temp: (Collection)obj1) {
       
       // The unique property comes only from the first element's annotation and is applied to every
-      // element. Without exactly one annotation it stays null.
+      // element. Without exactly one annotation it stays null, and elements are matched by equals.
       if(!isCompareFieldFetched) {
         CompareObjects[] compareFields =  temp.getClass().getAnnotationsByType(CompareObjects.class);
         if(compareFields.length == 1)
@@ -177,12 +179,12 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
     try {
       
       // A null property value on obj1 matches nothing. Otherwise the first element of col2 with an
-      // equal value is returned.
-      Object valInObj1 = PropertyUtils.getProperty(obj1, uniqueProp);
+      // equal value is returned. Without a unique property the elements themselves are compared.
+      Object valInObj1 = uniqueProp == null ? obj1 : PropertyUtils.getProperty(obj1, uniqueProp);
       
       if(valInObj1!=null) {
         for(Object temp: col2) {
-          Object valInObj2 = PropertyUtils.getProperty(temp, uniqueProp);
+          Object valInObj2 = uniqueProp == null ? temp : PropertyUtils.getProperty(temp, uniqueProp);
           if(valInObj1.equals(valInObj2)) {
             return temp;
           }
