@@ -137,5 +137,13 @@ class FeedbackJobsTest extends StubTestBase {
 				new CommentSearchCriteria().docId(docId).conceptId(conceptId).created(LocalDateTime.of(2020, 1, 1, 0, 0)))));
 		assertFalse(client.getConceptComments(new CommentSearchCriteria().docId(docId).conceptId(conceptId)
 				.createdBetween(LocalDateTime.of(2020, 1, 1, 0, 0), now)).hasNext());
+
+		// A date the client writes is read back as the same date.
+		Comment dated = new Comment();
+		dated.setText("dated");
+		dated.setDateCreated(LocalDateTime.of(2021, 3, 4, 5, 6, 7));
+		post(concept + "/comments", dated);
+		assertEquals(dated.getDateCreated(), client.getConceptComments(new CommentSearchCriteria().docId(docId)
+				.conceptId(conceptId).created(LocalDateTime.of(2021, 3, 4, 0, 0))).next().getDateCreated());
 	}
 }

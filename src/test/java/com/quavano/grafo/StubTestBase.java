@@ -57,7 +57,7 @@ abstract class StubTestBase {
 	}
 
 	/** Posts a comment or reply as ada under /api/v1/ + path: the client only reads them. */
-	static String post(String path, Map<String, Object> body) {
+	static String post(String path, Object body) {
 		GrafoConfig conf = new GrafoConfig(server, "ada@example.com", "ada-secret", null);
 		return (String) OpsUtil.post(conf, new Login(conf).getLoginResponse(), body, Map.class,
 				"/api/{api-version}/" + path, null).get("id");

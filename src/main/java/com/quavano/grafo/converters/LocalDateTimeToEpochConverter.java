@@ -3,14 +3,15 @@ package com.quavano.grafo.converters;
 import com.fasterxml.jackson.databind.util.StdConverter;
 
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 
 public class LocalDateTimeToEpochConverter extends StdConverter<LocalDateTime, Long> {
 
   @Override
   public Long convert(LocalDateTime value) {
-    // The value is read as UTC and returned in milliseconds, so 1970-01-01T00:00:01 gives 1000.
-    return value.toInstant(ZoneOffset.ofTotalSeconds(0)).toEpochMilli();
+    // The value is read in the host's default zone and returned in seconds, as
+    // EpochToLocalDateTimeConverter reads it back.
+    return value.atZone(ZoneId.systemDefault()).toEpochSecond();
   }
 
 }
