@@ -11,6 +11,7 @@ import com.quavano.grafo.entity.resource.Folder;
 import com.quavano.grafo.entity.resource.ResourceSearchCriteria;
 import com.quavano.grafo.exception.GrafoClientTransportException;
 import com.quavano.grafo.exception.InvalidConfigException;
+import com.quavano.grafo.ops.auth.LoginResponse;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Function;
+
+import javax.ws.rs.core.Response;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +66,9 @@ class ResourceJobsTest extends StubTestBase {
 		assertTrue(wrong.getMessage().contains("Wrong"));
 		assertThrows(InvalidConfigException.class, () -> client(dir.resolve("missing.properties")));
 		assertThrows(InvalidConfigException.class, () -> client(settings("# no entries")));
+		// The cookie's value is everything after the first "=", padding included.
+		assertEquals("ab==", new LoginResponse(Response.ok().header("Set-Cookie", "GRAFOSESSION=ab==; Path=/").build())
+				.getSessionCookie().value);
 	}
 
 	@Test

@@ -39,37 +39,45 @@ public class OpsUtil
 											  		 final Map<String, Object> substMap,
 											  		 final Map<String, String> queryParamMap)
 	{
-		// A new client is built on each call, so nothing is shared between requests.
+		// A new client is built on each call and closed when it ends, so nothing is shared between
+		// requests.
 		Client client = ClientBuilder.newBuilder().build();
-		// The version placeholder is always resolved to v1 before the caller's values.
-		WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
-
-		if (substMap != null)
+		try
 		{
-			for (Entry<String, Object> entry : substMap.entrySet())
-			{
-				// resolveTemplate throws NullPointerException on a null value, so every id the
-				// template needs must be set.
-				target = target.resolveTemplate(entry.getKey(), entry.getValue());
-			}
-		}
+			// The version placeholder is always resolved to v1 before the caller's values.
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
 
-		if (queryParamMap != null)
-		{
-			for (Entry<String, String> entry : queryParamMap.entrySet())
+			if (substMap != null)
 			{
-				// Each map key becomes one query parameter; a map holds no duplicate keys.
-				target = target.queryParam(entry.getKey(), entry.getValue());
+				for (Entry<String, Object> entry : substMap.entrySet())
+				{
+					// resolveTemplate throws NullPointerException on a null value, so every id the
+					// template needs must be set.
+					target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				}
 			}
-		}
 
-		// Authentication is only the session cookie from login, so loginResp must hold a cookie.
-		Response resp = target
-							.request()
-							.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
-							.get();
+			if (queryParamMap != null)
+			{
+				for (Entry<String, String> entry : queryParamMap.entrySet())
+				{
+					// Each map key becomes one query parameter; a map holds no duplicate keys.
+					target = target.queryParam(entry.getKey(), entry.getValue());
+				}
+			}
+
+			// Authentication is only the session cookie from login, so loginResp must hold a cookie.
+			Response resp = target
+								.request()
+								.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
+								.get();
 		
-		return constructEntity(resp, respEntityClazz);
+			return constructEntity(resp, respEntityClazz);
+		}
+		finally
+		{
+			client.close();
+		}
 	}
 	
 	public static <Req, Resp> Resp post(final GrafoConfig gConfig, 
@@ -83,22 +91,29 @@ public class OpsUtil
 		Entity<Req> docEntity = Entity.entity(entity, MediaType.APPLICATION_JSON);
 		
 		Client client = ClientBuilder.newBuilder().build();
-		WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
-
-		if (substMap != null)
+		try
 		{
-			for (Entry<String, Object> entry : substMap.entrySet())
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+
+			if (substMap != null)
 			{
-				target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				for (Entry<String, Object> entry : substMap.entrySet())
+				{
+					target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				}
 			}
-		}
 		
-		Response resp = target
-							.request()
-							.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
-							.post(docEntity);
+			Response resp = target
+								.request()
+								.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
+								.post(docEntity);
 	
-		return constructEntity(resp, respEntityClazz);
+			return constructEntity(resp, respEntityClazz);
+		}
+		finally
+		{
+			client.close();
+		}
 	}
 	
 	public static <Req, Resp> Resp put(final GrafoConfig gConfig,
@@ -111,22 +126,29 @@ public class OpsUtil
 		Entity<Req> docEntity = Entity.entity(entity, MediaType.APPLICATION_JSON);
 		
 		Client client = ClientBuilder.newBuilder().build();
-		WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
-
-		if (substMap != null)
+		try
 		{
-			for (Entry<String, Object> entry : substMap.entrySet())
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+
+			if (substMap != null)
 			{
-				target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				for (Entry<String, Object> entry : substMap.entrySet())
+				{
+					target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				}
 			}
-		}
 		
-		Response resp = target
-							.request()
-							.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
-							.put(docEntity);
+			Response resp = target
+								.request()
+								.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
+								.put(docEntity);
 	
-		return constructEntity(resp, respEntityClazz);
+			return constructEntity(resp, respEntityClazz);
+		}
+		finally
+		{
+			client.close();
+		}
 	}
 	
 	public static <Req, Resp> Resp delete(final GrafoConfig gConfig,
@@ -136,22 +158,29 @@ public class OpsUtil
 											  		   final Map<String, Object> substMap)
 	{
 		Client client = ClientBuilder.newBuilder().build();
-		WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
-
-		if (substMap != null)
+		try
 		{
-			for (Entry<String, Object> entry : substMap.entrySet())
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+
+			if (substMap != null)
 			{
-				target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				for (Entry<String, Object> entry : substMap.entrySet())
+				{
+					target = target.resolveTemplate(entry.getKey(), entry.getValue());
+				}
 			}
-		}
 		
-		Response resp = target
-							.request()
-							.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
-							.delete();
+			Response resp = target
+								.request()
+								.cookie(loginResp.getSessionCookie().name, loginResp.getSessionCookie().value)
+								.delete();
 	
-		return constructEntity(resp, respEntityClazz);
+			return constructEntity(resp, respEntityClazz);
+		}
+		finally
+		{
+			client.close();
+		}
 	}
 	
 	/**

@@ -49,27 +49,31 @@ public class Login {
 	
 	private LoginResponse login() throws NotAuthorizedException {
 		Client client = ClientBuilder.newBuilder().build();
-		WebTarget target = client.target(server + SIGNIN)
-				.resolveTemplate("api-version", "v1");
-		LoginRequest loginReq = new LoginRequest(userId, password, token);
-		Entity<LoginRequest> signinEntity = Entity.entity(loginReq, 
-                MediaType.APPLICATION_JSON);
-		Response resp = target.request().post(signinEntity);
-		Status status = Status.fromStatusCode(resp.getStatus());
-        log.info("Login - Http Status Code: " + resp.getStatus() +
-                ", Status = " + status);
-        // Only 200 counts as success. Any other status, including other 2xx codes, is read back as
-        // an error body.
-        if (resp.getStatus() == 200) {
-        	return new LoginResponse(resp);
-        } else {
-        	GrafoClientTransportException transportException = resp.readEntity(
-        			GrafoClientTransportException.class);
-        	// Copies the HTTP status onto the exception so callers can tell which status the
-        	// failure came with.
-        	transportException.setStatusCode(resp.getStatus());
-        	throw transportException;
-        }
+		try {
+			WebTarget target = client.target(server + SIGNIN)
+					.resolveTemplate("api-version", "v1");
+			LoginRequest loginReq = new LoginRequest(userId, password, token);
+			Entity<LoginRequest> signinEntity = Entity.entity(loginReq, 
+                    MediaType.APPLICATION_JSON);
+			Response resp = target.request().post(signinEntity);
+			Status status = Status.fromStatusCode(resp.getStatus());
+            log.info("Login - Http Status Code: " + resp.getStatus() +
+                    ", Status = " + status);
+            // Only 200 counts as success. Any other status, including other 2xx codes, is read back as
+            // an error body.
+            if (resp.getStatus() == 200) {
+            	return new LoginResponse(resp);
+            } else {
+            	GrafoClientTransportException transportException = resp.readEntity(
+            			GrafoClientTransportException.class);
+            	// Copies the HTTP status onto the exception so callers can tell which status the
+            	// failure came with.
+            	transportException.setStatusCode(resp.getStatus());
+            	throw transportException;
+            }
+		} finally {
+			client.close();
+		}
 	}
 	
 	/**
@@ -77,11 +81,15 @@ public class Login {
 	 */
 	public void logout() {
 		Client client = ClientBuilder.newBuilder().build();
-		WebTarget target = client.target(server + SIGNOUT)
-				.resolveTemplate("api-version", "v1");
-		Response resp = target.request().get();
-		Status status = Status.fromStatusCode(resp.getStatus());
-        log.info("Logout - Http Status Code: " + resp.getStatus() +
-                ", Status = " + status);
+		try {
+			WebTarget target = client.target(server + SIGNOUT)
+					.resolveTemplate("api-version", "v1");
+			Response resp = target.request().get();
+			Status status = Status.fromStatusCode(resp.getStatus());
+            log.info("Logout - Http Status Code: " + resp.getStatus() +
+                    ", Status = " + status);
+		} finally {
+			client.close();
+		}
 	}
 }

@@ -20,11 +20,11 @@ public class LoginResponse {
 	public LoginResponse(Response resp)	{
 		status = Status.fromStatusCode(resp.getStatus());
 		if (status == Status.OK) {
-			// Keeps only the first name=value pair and drops the attributes after ";". For
-			// example, "SID=abc; Path=/" gives name "SID" and value "abc".
+			// Keeps only the first name=value pair and drops the attributes after ";". The name
+			// ends at the first "=", so "SID=ab==; Path=/" gives name "SID" and value "ab==".
 			String cookieStr = resp.getHeaderString(COOKIE_HEADER_NAME);
 			String pieces[] = cookieStr.split(SEMICOLON);
-			String cookieNameVal[] = pieces[0].split(EQUALS);
+			String cookieNameVal[] = pieces[0].split(EQUALS, 2);
 			sessionCookie = new SessionCookie(cookieNameVal[0], cookieNameVal[1]);
 		}
 	}
