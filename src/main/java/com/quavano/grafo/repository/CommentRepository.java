@@ -73,9 +73,8 @@ public class CommentRepository {
 
 		@Override
 		public boolean hasNext() {
-			// Only hasNext() moves to the next page; next() reads just the current page, so call
-			// hasNext() before each next(). After the end, each further call requests and advances
-			// another page.
+			// Only hasNext() moves to the next page, and next() calls it first. After the end, each
+			// further call requests and advances another page.
 			hasNext = commentIter.hasNext();
 			if (!hasNext) {
 				return doSearch(true);
@@ -85,6 +84,8 @@ public class CommentRepository {
 
 		@Override
 		public Comment next() {
+			// hasNext fetches the next page once the current one is used up.
+			hasNext();
 			return commentIter.next();
 		}
 		

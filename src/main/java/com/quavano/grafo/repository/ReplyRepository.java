@@ -71,8 +71,8 @@ public class ReplyRepository {
 
 		@Override
 		public boolean hasNext() {
-			// Paging happens only here; next() never fetches, so hasNext() must come before each
-			// next(). Once exhausted, every further call requests and advances another page.
+			// Paging happens only here, and next() calls this first. Once exhausted, every further
+			// call requests and advances another page.
 			hasNext = replyIter.hasNext();
 			if (!hasNext) {
 				return doSearch(true);
@@ -82,6 +82,8 @@ public class ReplyRepository {
 
 		@Override
 		public Reply next() {
+			// hasNext fetches the next page once the current one is used up.
+			hasNext();
 			return replyIter.next();
 		}
 		

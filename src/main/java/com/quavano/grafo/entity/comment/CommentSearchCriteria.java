@@ -54,36 +54,41 @@ public class CommentSearchCriteria {
 	}
 	
 	/**
-	 * The single-date methods set only the start date and its operator. An end date left by an
-	 * earlier createdBetween call stays set and is still sent.
+	 * The single-date methods set the start date and its operator, and clear any end date left by
+	 * an earlier createdBetween call.
 	 */
 	public CommentSearchCriteria created(LocalDateTime dt) {
 		this.startDate = dt;
 		this.startDateOpType = OpType.EQ;
+		this.endDate = null;
 		return this;
 	}
 	
 	public CommentSearchCriteria createdAfter(LocalDateTime dt) {
 		this.startDate = dt;
 		this.startDateOpType = OpType.GT;
+		this.endDate = null;
 		return this;
 	}
 	
 	public CommentSearchCriteria createdBefore(LocalDateTime dt) {
 		this.startDate = dt;
 		this.startDateOpType = OpType.LT;
+		this.endDate = null;
 		return this;
 	}
 	
 	public CommentSearchCriteria createdOnOrAfter(LocalDateTime dt) {
 		this.startDate = dt;
 		this.startDateOpType = OpType.GTE;
+		this.endDate = null;
 		return this;
 	}
 	
 	public CommentSearchCriteria createdOnOrBefore(LocalDateTime dt) {
 		this.startDate = dt;
 		this.startDateOpType = OpType.LTE;
+		this.endDate = null;
 		return this;
 	}
 	

@@ -42,13 +42,14 @@ public class ResourceSearchCriteria
 	
 	
 	/**
-	 * Single-date methods set only the start bound; an endDate from an earlier createdBetween is
-	 * still sent unless the op is EQ.
+	 * Single-date methods set the start bound and clear any endDate left by an earlier
+	 * createdBetween.
 	 */
 	public ResourceSearchCriteria createdOn(LocalDate dt)
 	{
 		this.startDate = dt;
 		this.startDateOpType = OpType.EQ;
+		this.endDate = null;
 		return this;
 	}
 	
@@ -57,6 +58,7 @@ public class ResourceSearchCriteria
 	{
 		this.startDate = dt;
 		this.startDateOpType = OpType.GT;
+		this.endDate = null;
 		return this;
 	}
 
@@ -64,6 +66,7 @@ public class ResourceSearchCriteria
 	{
 		this.startDate = dt;
 		this.startDateOpType = OpType.LT;
+		this.endDate = null;
 		return this;
 	}
 	
@@ -71,6 +74,7 @@ public class ResourceSearchCriteria
 	{
 		this.startDate = dt;
 		this.startDateOpType = OpType.GTE;
+		this.endDate = null;
 		return this;
 	}
 
@@ -78,6 +82,7 @@ public class ResourceSearchCriteria
 	{
 		this.startDate = dt;
 		this.startDateOpType = OpType.LTE;
+		this.endDate = null;
 		return this;
 	}
 	

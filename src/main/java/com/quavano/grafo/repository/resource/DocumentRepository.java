@@ -73,6 +73,8 @@ public class DocumentRepository {
 
 		@Override
 		public Document next() {
+			// hasNext fetches the next page once the current one is used up.
+			hasNext();
 			return docIter.next();
 		}
 

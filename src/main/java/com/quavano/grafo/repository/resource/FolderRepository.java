@@ -63,7 +63,8 @@ public class FolderRepository {
 
 		@Override
 		public Folder next() {
-			// Does not fetch a page; at a page boundary, call hasNext first.
+			// hasNext fetches the next page once the current one is used up.
+			hasNext();
 			return docIter.next();
 		}
 

@@ -64,6 +64,8 @@ public class ShareFolderRepository {
 
 		@Override
 		public Folder next() {
+			// hasNext fetches the next page once the current one is used up.
+			hasNext();
 			return docIter.next();
 		}
 

@@ -72,7 +72,8 @@ public class SharedDocumentRepository {
 
 		@Override
 		public Document next() {
-			// Reads only the current page.
+			// hasNext fetches the next page once the current one is used up.
+			hasNext();
 			return docIter.next();
 		}
 
