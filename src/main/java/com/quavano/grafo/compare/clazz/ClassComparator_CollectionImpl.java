@@ -59,17 +59,17 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
     
     // The element type is taken from the first element of each collection, which must therefore be
     // non-null.
-    Class<?> obj1Class = ((Collection)this.obj1).iterator().next().getClass();
-    Class<?> obj2Class = ((Collection)this.obj2).iterator().next().getClass();
+    Class<?> obj1Class = this.obj1.iterator().next().getClass();
+    Class<?> obj2Class = this.obj2.iterator().next().getClass();
     
     /**
      * If collection has Array, the type should be extracted from the Array Component type.
      */
-    if(((Collection)obj1).iterator().next().getClass().isArray())
-      obj1Class = ((Collection)obj1).iterator().next().getClass().getComponentType();
+    if(obj1.iterator().next().getClass().isArray())
+      obj1Class = obj1.iterator().next().getClass().getComponentType();
     
-    if(((Collection)obj2).iterator().next().getClass().isArray())
-      obj2Class = ((Collection)obj2).iterator().next().getClass().getComponentType();
+    if(obj2.iterator().next().getClass().isArray())
+      obj2Class = obj2.iterator().next().getClass().getComponentType();
     
     /**
      * If collection has elements of different type
@@ -82,7 +82,7 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
     // Scalar elements are compared with the collection's own equals, so whether order matters
     // depends on the collection type. Arrays are compared by content, in order.
     if(isPrimitiveOrWrapper(obj1Class)) {
-      boolean matched = ((Collection)obj1).iterator().next().getClass().isArray()
+      boolean matched = obj1.iterator().next().getClass().isArray()
           ? Arrays.deepEquals(this.obj1.toArray(), this.obj2.toArray()) : this.obj1.equals(this.obj2);
       if(!matched) {
         /*
@@ -94,12 +94,12 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
     }
     // the unique property is read once from the annotation of the first element
     
-    for(Object temp: (Collection)obj1) {
+    for(Object element: obj1) {
       
       // The unique property comes only from the first element's annotation and is applied to every
       // element. Without exactly one annotation it stays null, and elements are matched by equals.
       if(!isCompareFieldFetched) {
-        CompareObjects[] compareFields =  temp.getClass().getAnnotationsByType(CompareObjects.class);
+        CompareObjects[] compareFields =  element.getClass().getAnnotationsByType(CompareObjects.class);
         if(compareFields.length == 1)
           uniqueProp = compareFields[0].uniqueProperty();
         
@@ -108,18 +108,18 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
       
       // Only elements of obj1 are iterated. Extra elements in obj2 are caught only by the size
       // check above.
-      Object matchedValue = getMatchingValue(temp, (Collection)obj2, uniqueProp);
+      Object matchedValue = getMatchingValue(element, obj2, uniqueProp);
       if(matchedValue!=null) {
         
         // A matched element of another class ends the comparison with the whole collections
         // recorded as one difference.
-        if(!temp.getClass().equals(matchedValue.getClass())) {
+        if(!element.getClass().equals(matchedValue.getClass())) {
           cMap.put(getContextStr(context), new CompareTuple(obj1, obj2));
           return;
         }
         
         Object uniqueIdentifier = getUniqueIdentifier(matchedValue);
-        String contextStr = temp.getClass().getSimpleName();
+        String contextStr = element.getClass().getSimpleName();
         
         if(uniqueIdentifier != null)
           contextStr += "<id:" + uniqueIdentifier + ">";
@@ -130,10 +130,10 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
         
         AbstractClassComparator comp = null;
         
-        if(Collection.class.isAssignableFrom(temp.getClass()) && Collection.class.isAssignableFrom(matchedValue.getClass()))
-          comp = new ClassComparator_CollectionImpl((Collection)temp, (Collection)matchedValue);
+        if(Collection.class.isAssignableFrom(element.getClass()) && Collection.class.isAssignableFrom(matchedValue.getClass()))
+          comp = new ClassComparator_CollectionImpl((Collection)element, (Collection)matchedValue);
         else
-          comp = new ClassComparator_ObjectImpl(temp, matchedValue);
+          comp = new ClassComparator_ObjectImpl(element, matchedValue);
         
         comp.compareObjects(cMap, context);
         
@@ -142,15 +142,15 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
       else {
         // no element in obj2 matches the obj1
         
-        Object uniqueIdentifier = getUniqueIdentifier(temp);
-        String contextStr = temp.getClass().getSimpleName();
+        Object uniqueIdentifier = getUniqueIdentifier(element);
+        String contextStr = element.getClass().getSimpleName();
         
         if(uniqueIdentifier != null)
           contextStr += "<actual-id:" + uniqueIdentifier + ">";
         
         context.push(contextStr);
         // An unmatched element is recorded with a null second value under its own path.
-        cMap.put(getContextStr(context), new CompareTuple(temp, null));
+        cMap.put(getContextStr(context), new CompareTuple(element, null));
         context.pop();
       }
     }
@@ -183,10 +183,10 @@ class ClassComparator_CollectionImpl extends AbstractClassComparator<Collection>
       Object valInObj1 = uniqueProp == null ? obj1 : PropertyUtils.getProperty(obj1, uniqueProp);
       
       if(valInObj1!=null) {
-        for(Object temp: col2) {
-          Object valInObj2 = uniqueProp == null ? temp : PropertyUtils.getProperty(temp, uniqueProp);
+        for(Object element: col2) {
+          Object valInObj2 = uniqueProp == null ? element : PropertyUtils.getProperty(element, uniqueProp);
           if(valInObj1.equals(valInObj2)) {
-            return temp;
+            return element;
           }
         }
       }
