@@ -10,7 +10,7 @@ public class LocalDateToEpochConverter extends StdConverter<LocalDate, Long> {
   @Override
   public Long convert(LocalDate value) {
     // Midnight UTC is returned in seconds, so 1970-01-02 gives 86400.
-    return value.atStartOfDay(ZoneOffset.ofTotalSeconds(0))
+    return value.atStartOfDay(ZoneOffset.UTC)
         .toEpochSecond();
   }
 

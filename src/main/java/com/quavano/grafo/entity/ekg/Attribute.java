@@ -113,11 +113,9 @@ public class Attribute extends LabeledTrackableEntity<Attribute> {
 		super.resolveEkg(ekgDoc);
 		// This swaps deserialized values for the shared constants. Null stays null, and an unknown
 		// CardinalityType id throws InvalidMappingException.
-		XsdDataType normalized = XsdDataType.resolve(this.xsdDataType);
-		this.xsdDataType = normalized;
+		this.xsdDataType = XsdDataType.resolve(this.xsdDataType);
 		
-		CardinalityType normalizedC = CardinalityType.resolve(this.cardinalityType);
-		this.cardinalityType = normalizedC;
+		this.cardinalityType = CardinalityType.resolve(this.cardinalityType);
 	}
 
 	@Override

@@ -265,7 +265,7 @@ public class EkgDocument extends IdTrackableEntity<EkgDocument> {
 
 	@Override
 	public void assignId() {
-		id = java.util.UUID.randomUUID().toString();
+		id = UUID.randomUUID().toString();
 	}
 
 	public void resolve() {

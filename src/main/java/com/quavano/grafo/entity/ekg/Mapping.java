@@ -180,7 +180,7 @@ public class Mapping extends IdTrackableEntity<Mapping> {
 	@Override 
 	protected void assignId() {
 		// Each call replaces the id with a new random UUID string.
-		id = java.util.UUID.randomUUID().toString();
+		id = UUID.randomUUID().toString();
 	}
 
 	@Override
