@@ -19,7 +19,7 @@ public class FolderRepository {
 
 	public Iterator<Folder> search(ResourceSearchCriteria resourceSearch) {
 		FolderIterator iter = new FolderIterator(gConfig, loginResp, resourceSearch);
-		// The first page is fetched eagerly and without advancing the page, so docIter is set
+		// The first page is fetched eagerly and without advancing the page, so folderIter is set
 		// before any hasNext or next call.
 		iter.doSearch(false);
 		return iter;
@@ -31,9 +31,9 @@ public class FolderRepository {
 		private LoginResponse loginResp;
 
 		private ResourceSearchCriteria resourceSearch;
-		private FolderList docList;
+		private FolderList folderList;
 		private boolean hasNext;
-		private Iterator<Folder> docIter;
+		private Iterator<Folder> folderIter;
 
 		FolderIterator(GrafoConfig gConfig, LoginResponse loginResp,ResourceSearchCriteria resourceSearch) {
 			this.resourceSearch = resourceSearch;
@@ -44,15 +44,15 @@ public class FolderRepository {
 		boolean doSearch(boolean incrementPage) {
 			if (incrementPage)
 				resourceSearch.incrementPage();
-			docList = new DocAndFolderOps(gConfig, loginResp).listFolders(resourceSearch);
-			docIter = docList.getFolders().iterator();
-			hasNext = docIter.hasNext();
+			folderList = new DocAndFolderOps(gConfig, loginResp).listFolders(resourceSearch);
+			folderIter = folderList.getFolders().iterator();
+			hasNext = folderIter.hasNext();
 			return hasNext;
 		}
 
 		@Override
 		public boolean hasNext() {
-			hasNext = docIter.hasNext();
+			hasNext = folderIter.hasNext();
 			// Only here is the next page requested; each false result still costs one request and
 			// one page increment.
 			if (!hasNext) {
@@ -65,7 +65,7 @@ public class FolderRepository {
 		public Folder next() {
 			// hasNext fetches the next page once the current one is used up.
 			hasNext();
-			return docIter.next();
+			return folderIter.next();
 		}
 
 	}

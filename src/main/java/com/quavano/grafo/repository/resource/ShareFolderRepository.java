@@ -19,7 +19,7 @@ public class ShareFolderRepository {
 
 	public Iterator<Folder> search(ResourceSearchCriteria resourceSearch) {
 		ShareFolderIterator iter = new ShareFolderIterator(gConfig, loginResp, resourceSearch);
-		// Fetching the first page here, with the page number unchanged, keeps docIter set before
+		// Fetching the first page here, with the page number unchanged, keeps folderIter set before
 		// any hasNext or next call.
 		iter.doShareFolderSearch(false);
 		return iter;
@@ -31,9 +31,9 @@ public class ShareFolderRepository {
 		private LoginResponse loginResp;
 
 		private ResourceSearchCriteria resourceSearch;
-		private FolderList docList;
+		private FolderList folderList;
 		private boolean hasNext;
-		private Iterator<Folder> docIter;
+		private Iterator<Folder> folderIter;
 
 		ShareFolderIterator(GrafoConfig gConfig, LoginResponse loginResp,ResourceSearchCriteria resourceSearch) {
 			this.resourceSearch = resourceSearch;
@@ -46,15 +46,15 @@ public class ShareFolderRepository {
 			// last page requested.
 			if (incrementPage)
 				resourceSearch.incrementPage();
-			docList = new DocAndFolderOps(gConfig, loginResp).listShareFolders(resourceSearch);
-			docIter = docList.getFolders().iterator();
-			hasNext = docIter.hasNext();
+			folderList = new DocAndFolderOps(gConfig, loginResp).listShareFolders(resourceSearch);
+			folderIter = folderList.getFolders().iterator();
+			hasNext = folderIter.hasNext();
 			return hasNext;
 		}
 
 		@Override
 		public boolean hasNext() {
-			hasNext = docIter.hasNext();
+			hasNext = folderIter.hasNext();
 			if (!hasNext) {
 				// An empty shared-folder page is read as the end of results.
 				return doShareFolderSearch(true);
@@ -66,7 +66,7 @@ public class ShareFolderRepository {
 		public Folder next() {
 			// hasNext fetches the next page once the current one is used up.
 			hasNext();
-			return docIter.next();
+			return folderIter.next();
 		}
 
 	}
