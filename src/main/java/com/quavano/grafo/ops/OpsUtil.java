@@ -1,5 +1,6 @@
 package com.quavano.grafo.ops;
 
+import com.quavano.grafo.GrafoClient;
 import com.quavano.grafo.exception.GrafoClientTransportException;
 import com.quavano.grafo.ops.auth.LoginResponse;
 
@@ -45,7 +46,7 @@ public class OpsUtil
 		try
 		{
 			// The version placeholder is always resolved to v1 before the caller's values.
-			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate(GrafoClient.API_VERSION_STR, GrafoClient.API_VERSION);
 
 			if (substMap != null)
 			{
@@ -93,7 +94,7 @@ public class OpsUtil
 		Client client = ClientBuilder.newBuilder().build();
 		try
 		{
-			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate(GrafoClient.API_VERSION_STR, GrafoClient.API_VERSION);
 
 			if (substMap != null)
 			{
@@ -128,7 +129,7 @@ public class OpsUtil
 		Client client = ClientBuilder.newBuilder().build();
 		try
 		{
-			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate(GrafoClient.API_VERSION_STR, GrafoClient.API_VERSION);
 
 			if (substMap != null)
 			{
@@ -160,7 +161,7 @@ public class OpsUtil
 		Client client = ClientBuilder.newBuilder().build();
 		try
 		{
-			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate("api-version", "v1");
+			WebTarget target = client.target(gConfig.server + submitUrlTemplate).resolveTemplate(GrafoClient.API_VERSION_STR, GrafoClient.API_VERSION);
 
 			if (substMap != null)
 			{
@@ -194,7 +195,7 @@ public class OpsUtil
 
 		log.info("Http Status Code is " + resp.getStatus() + ", Status = " + status);
 
-		if (resp.getStatus() == 200)
+		if (status == Status.OK)
 		{
 			return resp.readEntity(respEntity);
 		}

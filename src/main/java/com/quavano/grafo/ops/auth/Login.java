@@ -1,5 +1,6 @@
 package com.quavano.grafo.ops.auth;
 
+import com.quavano.grafo.GrafoClient;
 import com.quavano.grafo.exception.GrafoClientTransportException;
 import com.quavano.grafo.ops.GrafoConfig;
 
@@ -51,7 +52,7 @@ public class Login {
 		Client client = ClientBuilder.newBuilder().build();
 		try {
 			WebTarget target = client.target(server + SIGNIN)
-					.resolveTemplate("api-version", "v1");
+					.resolveTemplate(GrafoClient.API_VERSION_STR, GrafoClient.API_VERSION);
 			LoginRequest loginReq = new LoginRequest(userId, password, token);
 			Entity<LoginRequest> signinEntity = Entity.entity(loginReq, 
                     MediaType.APPLICATION_JSON);
@@ -61,7 +62,7 @@ public class Login {
                     ", Status = " + status);
             // Only 200 counts as success. Any other status, including other 2xx codes, is read back as
             // an error body.
-            if (resp.getStatus() == 200) {
+            if (status == Status.OK) {
             	return new LoginResponse(resp);
             } else {
             	GrafoClientTransportException transportException = resp.readEntity(
@@ -83,7 +84,7 @@ public class Login {
 		Client client = ClientBuilder.newBuilder().build();
 		try {
 			WebTarget target = client.target(server + SIGNOUT)
-					.resolveTemplate("api-version", "v1");
+					.resolveTemplate(GrafoClient.API_VERSION_STR, GrafoClient.API_VERSION);
 			Response resp = target.request().get();
 			Status status = Status.fromStatusCode(resp.getStatus());
             log.info("Logout - Http Status Code: " + resp.getStatus() +
