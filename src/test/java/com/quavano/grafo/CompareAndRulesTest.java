@@ -26,7 +26,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** J14, and the rules and error paths the jobs rest on. */
+/** Comparing model objects, and the rules and error paths the client rests on. */
 class CompareAndRulesTest extends StubTestBase {
 
 	private static EkgDocument shop(GrafoClient client, String iriPrefix) {

@@ -24,8 +24,8 @@ import javax.ws.rs.core.Response;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 to J5: session, documents, folders, share folders and sharing, through GrafoClient. */
-class ResourceJobsTest extends StubTestBase {
+/** Session, documents, folders, share folders and sharing, through GrafoClient. */
+class ResourceTest extends StubTestBase {
 
 	private static <T> List<String> titles(Iterator<T> it, Function<T, String> title) {
 		List<String> out = new ArrayList<>();

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6 to J11: EKG documents, concepts, relationships, specializations, attributes and fields. */
-class EkgJobsTest extends StubTestBase {
+/** EKG documents, concepts, relationships, specializations, attributes and fields. */
+class EkgTest extends StubTestBase {
 
 	private GrafoClient client;
 	private UUID docId;

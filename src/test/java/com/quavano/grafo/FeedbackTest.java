@@ -27,8 +27,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J12 and J13: comments on the four kinds of item, and the replies to one comment. */
-class FeedbackJobsTest extends StubTestBase {
+/** Comments on the four kinds of item, and the replies to one comment. */
+class FeedbackTest extends StubTestBase {
 
 	private GrafoClient client;
 	private String docId;
