@@ -86,7 +86,7 @@ public abstract class AbstractAttributeComparator {
 
 		@Override
 		public String toString() {
-			return "PropertyFieldTriple [obj1Value=" + obj1Value + ", obj2Value=" + obj2Value + ", type=" + type + "]";
+			return "AttributeTriple [obj1Value=" + obj1Value + ", obj2Value=" + obj2Value + ", type=" + type + "]";
 		}
 	}
 
